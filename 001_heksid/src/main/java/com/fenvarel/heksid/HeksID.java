@@ -350,10 +350,6 @@ public class HeksID extends JavaPlugin implements Listener {
     	
         enchantmentNames.clear();
 		
-        // Passing true replaces enchantments.yml with the bundled copy on every load and reload,
-        // so edits on disk are overwritten.
-        this.saveResource("enchantments.yml", true);
-        
         final FileConfiguration enchcfg = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "enchantments.yml"));
         
 		YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "enchantments.yml"));
