@@ -219,7 +219,10 @@ public class HeksID extends JavaPlugin implements Listener {
             	    		boolean full = args.length > 1 && args[1].equalsIgnoreCase("real") ? false : true;
 	    		
             	    		for (Enchantment enchantment : Enchantment.values()) {
-            	    			enchantItem(p, enchantment, full ? 1000 : enchantment.getMaxLevel());
+            	    			if(enchantItem(p, enchantment, full ? 1000 : enchantment.getMaxLevel()) == EnchantmentResult.CANNOT_ENCHANT){
+            	    				sender.sendMessage(prefix + notench);
+            	    				return true;
+            	    			}
             	    		}
     		
             	    		sender.sendMessage(prefix + " " + enchfull);

@@ -113,6 +113,7 @@ public class HeksIDTest {
 
     @Test
     public void fullPutsEveryEnchantmentOn() throws Exception {
+        assertTrue(run("perm heksid.enchant", "/id full").endsWith("[player] §6[§fHeksID§6] §cThe item in your hand cannot be enchanted.\n"));
         String max = run("perm heksid.scan heksid.enchant", "give bow", "/id full", "/id");
         assertTrue(max.contains("every enchantment"));
         assertTrue(max.contains("[0, PROTECTION]=4,§6} §6{§f[1, FIRE_PROTECTION]=4,"));
