@@ -136,20 +136,6 @@ public class HeksID extends JavaPlugin implements Listener {
             			 String as = Enchants.toString();
             			 // Each piece after index 0 holds one enchantment entry of the map's text form
             			 String[] asd = as.split("Enchantment");
-            			 String asdf = Arrays.toString(asd);
-            			 String[] asdfg = asdf.split("\\]=");
-            			 String asdfgh = Arrays.toString(asdfg);
-            			 String[] aas = asdfgh.split("\\p{Punct}\\p{Blank}\\p{Punct}\\p{Blank}");
-            			 String aass = Arrays.toString(aas);
-            			 aass.split("\\p{Punct}\\p{Blank}\\d+\\p{Punct}\\p{Blank}"); 
-            			 String[] aaaas = asdf.split("\\p{Punct}\\p{Blank}\\d+\\p{Punct}\\p{Blank}\\p{Alpha}+\\p{Punct}\\p{Alpha}+\\p{Punct}+"); 
-            			 String aasss = Arrays.toString(aaaas);
-            			 String[] aaaaas = aasss.split("\\p{Punct}\\p{Blank}\\d+\\p{Punct}\\p{Blank}\\p{Alpha}+\\p{Punct}+"); 
-            			 String aassss = Arrays.toString(aaaaas);
-            			 String[] aaaaaas = aassss.split("\\p{Alpha}+\\p{Punct}+"); 
-            			 String aasssss = Arrays.toString(aaaaaas);
-            			 String[] aaaaaaas = aasssss.split("\\p{Punct}{5}"); 
-            			 Arrays.toString(aaaaaaas);
             			
             			 // Each pass prints two entries because the index is also advanced inside
             			 // the message. With 3 enchantments, i=1 prints pieces 1 and 2, then i
