@@ -74,7 +74,7 @@ public class HeksID extends JavaPlugin implements Listener {
      * A reload does not rebuild them.
      */
     String HekID = ChatColor.BOLD + "iD";
-    String HeksID_2 = ChatColor.GOLD + HekID + ChatColor.GRAY + ": " + ChatColor.GOLD;
+    String idPrefix = ChatColor.GOLD + HekID + ChatColor.GRAY + ": " + ChatColor.GOLD;
     
     /**
      * Reads the config during construction, before onEnable has had a chance to write config.yml.
@@ -115,7 +115,7 @@ public class HeksID extends JavaPlugin implements Listener {
             		  else if(hasPermission(p, "scan")){
             			  // Type ID 0 means the hand is empty.
             			  if(p.getItemInHand().getTypeId() != 0 ){
-            		Byte ItemMeta1 = p.getItemInHand().getData().getData();
+            		Byte Data = p.getItemInHand().getData().getData();
             		Integer TypeID = p.getItemInHand().getTypeId();
             		Material Type = p.getItemInHand().getType();
             		ItemMeta Meta = p.getItemInHand().getItemMeta();
@@ -124,7 +124,7 @@ public class HeksID extends JavaPlugin implements Listener {
             		Integer MaxStack = p.getItemInHand().getMaxStackSize();
     				   
             			
-            		sender.sendMessage(HeksID_2 + "\n" + "[" + ChatColor.WHITE + TypeID + ":" + ItemMeta1 + ChatColor.GOLD + "]");
+            		sender.sendMessage(idPrefix + "\n" + "[" + ChatColor.WHITE + TypeID + ":" + Data + ChatColor.GOLD + "]");
             		if(Meta.hasDisplayName()){
             		String DispName = Meta.getDisplayName();
             		String Name = ChatColor.BOLD + "Name";
@@ -133,23 +133,23 @@ public class HeksID extends JavaPlugin implements Listener {
             		 if(Meta.hasEnchants()){
             			 
             			 Map<Enchantment, Integer> Enchants = Meta.getEnchants();
-            			 String as = Enchants.toString();
+            			 String enchantsText = Enchants.toString();
             			 // Each piece after index 0 holds one enchantment entry of the map's text form
-            			 String[] asd = as.split("Enchantment");
+            			 String[] enchantPieces = enchantsText.split("Enchantment");
             			
             			 // Each pass prints two entries because the index is also advanced inside
             			 // the message. With 3 enchantments, i=1 prints pieces 1 and 2, then i
             			 // becomes 3 and the loop stops.
             			 for(int i = 1; i < Enchants.size(); i++){
-            				 sender.sendMessage(ChatColor.GOLD + "{" + ChatColor.WHITE + asd[i++].trim() + ChatColor.GOLD + "}"
-            						+ " " + ChatColor.GOLD + "{" + ChatColor.WHITE + asd[i].trim() + ChatColor.GOLD + "}" + "\n");
+            				 sender.sendMessage(ChatColor.GOLD + "{" + ChatColor.WHITE + enchantPieces[i++].trim() + ChatColor.GOLD + "}"
+            						+ " " + ChatColor.GOLD + "{" + ChatColor.WHITE + enchantPieces[i].trim() + ChatColor.GOLD + "}" + "\n");
                						
             			 }
             			 // With an odd count the last piece is left unpaired by the loop and
             			 // printed alone. With 1 enchantment the loop never runs and this prints
             			 // piece 1.
             			 if((Enchants.size()&1) != 0){
-            				 sender.sendMessage(ChatColor.GOLD + "{" + ChatColor.WHITE + asd[Enchants.size()].trim()+ ChatColor.GOLD + "}");
+            				 sender.sendMessage(ChatColor.GOLD + "{" + ChatColor.WHITE + enchantPieces[Enchants.size()].trim()+ ChatColor.GOLD + "}");
             			 }
             			 
             		 	 }
@@ -172,7 +172,7 @@ public class HeksID extends JavaPlugin implements Listener {
   
             			  }
             			  else{
-            				  sender.sendMessage(HeksID_2 + "Put Item in hand");
+            				  sender.sendMessage(idPrefix + "Put Item in hand");
             			  }
             		  }
             		
@@ -186,7 +186,7 @@ public class HeksID extends JavaPlugin implements Listener {
                 		this.reloadConfig();
                 		defcfg = this.getConfig();
                 		loadEnchantments(sender);
-                		sender.sendMessage(HeksID_2 + "Enchantment list reloaded!");
+                		sender.sendMessage(idPrefix + "Enchantment list reloaded!");
 
             		}
             		else{
@@ -366,7 +366,7 @@ public class HeksID extends JavaPlugin implements Listener {
                 
             }else{
             
-                sender.sendMessage(HeksID_2 + "Ignoring name \"" + entry.getKey() + "\". Bad enchantment ID (" + entry.getValue() + ")");
+                sender.sendMessage(idPrefix + "Ignoring name \"" + entry.getKey() + "\". Bad enchantment ID (" + entry.getValue() + ")");
                 
             }
         }
@@ -388,7 +388,7 @@ public class HeksID extends JavaPlugin implements Listener {
         if(builder.length() > 0){
         
             // The second insert at 0 puts the yellow colour ahead of the heading text.
-            builder.insert(0, HeksID_2 + "New or Unused enchantments[in 'enchantments.yml'(you should add them ;) )]: ").insert(0,ChatColor.YELLOW);
+            builder.insert(0, idPrefix + "New or Unused enchantments[in 'enchantments.yml'(you should add them ;) )]: ").insert(0,ChatColor.YELLOW);
             
             sender.sendMessage(builder.toString());
         }
