@@ -73,13 +73,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
     } 
      else if (hasPermission(p, "scan")) {
 
-      Byte ItemMeta = p.getItemInHand().getData().getData();
+      Byte Data = p.getItemInHand().getData().getData();
       Integer TypeID = p.getItemInHand().getTypeId();           
       String HekID = ChatColor.BOLD + "iD";
 
       // Prints the held item's type and data value joined by a colon, so type 5 with data 2 shows
       // as "iD: [5:2]".
-      sender.sendMessage(ChatColor.GOLD + HekID + ChatColor.GRAY + ": " + ChatColor.GOLD + "[" + ChatColor.WHITE + TypeID + ":" + ItemMeta + ChatColor.GOLD + "]");
+      sender.sendMessage(ChatColor.GOLD + HekID + ChatColor.GRAY + ": " + ChatColor.GOLD + "[" + ChatColor.WHITE + TypeID + ":" + Data + ChatColor.GOLD + "]");
       
   }
    return true;  
