@@ -1,7 +1,6 @@
 package com.fenvarel.heksid;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
